@@ -1,0 +1,110 @@
+package com.ralretra.redroyalty;
+
+import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.util.Log;
+import android.webkit.GeolocationPermissions;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+@SuppressLint("SetJavaScriptEnabled")
+public class LocationActivity extends BaseActivity {
+	
+	private static final String LOGGING_TAG = "LocationActivity";
+	protected WebView mMenuWebView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		Log.i(LOGGING_TAG, "Created Location Activity");
+		mMenuWebView =(WebView) findViewById(R.id.locationsWebView);
+		mMenuWebView.getSettings().setBuiltInZoomControls(true);
+		mMenuWebView.getSettings().setDisplayZoomControls(false);
+		mMenuWebView.getSettings().setJavaScriptEnabled(true);	
+		mMenuWebView.setWebViewClient(new WebViewClient() {
+		    @Override
+		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		        Log.i(LOGGING_TAG, "Loading url: " + url);
+		        String mapURL = "maps.google.com/?q=";
+		        String directionsURL = "maps.google.com/maps?daddr=";
+		        if(url.contains(mapURL)) {
+		        	try {
+			        	String address = url.substring(url.indexOf(mapURL) + mapURL.length());
+			            Log.d(LOGGING_TAG, "Launching Google Maps for: " + address);
+			            Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
+			                    Uri.parse("http://maps.google.com/maps?q=" + address));
+			            startActivity(intent);
+		        	} catch(ActivityNotFoundException e) {
+		        		Log.d(LOGGING_TAG, "Could not find Google Maps App.");
+		        		view.loadUrl(url);
+		        	}
+		        } else if(url.contains(directionsURL)) {
+		        	try {
+		        		String address = url.substring(url.indexOf(directionsURL) + directionsURL.length());
+		        		Log.d(LOGGING_TAG, "Launching Google Maps for: " + address);
+		        		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
+                                Uri.parse("google.navigation:q=" + address));
+		        		startActivity(intent);
+		        	} catch(ActivityNotFoundException e) {
+		        		Log.d(LOGGING_TAG, "Could not find Google Maps App.");
+		        		view.loadUrl(url);
+		        	}
+		        } else {
+		        	view.loadUrl(url);
+		        }
+		        return true;
+		    }
+		    @Override
+		    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+		        Log.i(LOGGING_TAG, "SSL error ");
+		        handler.cancel();
+		    }
+
+		});
+
+		mMenuWebView.getSettings().setGeolocationEnabled(true);
+		mMenuWebView.setWebChromeClient(new GeoWebChromeClient());
+		
+		mMenuWebView.getSettings().setUserAgentString(RRApplication.sUserAgent);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+        if(!isNetworkAvailable()) {
+			showNoInternetDialog(true);
+        } else {
+        	resetWebView();
+        }
+	}
+
+	@Override
+	protected int getContentViewId() {
+		return R.layout.activity_location;
+	}
+	
+	protected void resetWebView() {
+		Log.i(LOGGING_TAG, "Resetting WebView. Loading http://" + RRApplication.getAuthEndpointDomain() + "/participating-locations");
+		mMenuWebView.loadUrl("https://" + RRApplication.getAuthEndpointDomain()+"/participating-locations");
+		mMenuWebView.getSettings().setLoadWithOverviewMode(true);
+		mMenuWebView.getSettings().setUseWideViewPort(true);
+	}
+	
+	public class GeoWebChromeClient extends WebChromeClient {
+	    @Override
+	    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+	        // Always grant geolocation to the page, without remembering the choice
+	        callback.invoke(origin, true, false);
+	    }
+
+
+	}
+
+}
