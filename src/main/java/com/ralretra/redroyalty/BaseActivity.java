@@ -73,6 +73,10 @@ public class BaseActivity extends RRActivity
 
   private void hideMenuButtonIfNotLoggedIn()
   {
+    if (RRApplication.CurrentUser == null)
+    {
+      menuButton.setVisibility(View.GONE);
+    }
   }
 
   @Override

@@ -494,7 +494,7 @@ public class BurgerSplatActivity extends MinigameActivity {
         }
         else if (targetRoll < kSpawnJesterChance + kSpawnCivilianChance) {
             // Spawn a civilian
-            int targetType = gameManager.roll(TargetType.TARGET_DUDE.value, TargetType.TARGET_CHICK_2.value);
+            int targetType = gameManager.roll(TargetType.TARGET_DUDE.value, TargetType.TARGET_CHICK_2.value + 1);
             new SplatTarget(TargetType.TargetWithType(targetType), slot);
         }
     }

@@ -75,7 +75,8 @@ public class MapActivity extends FragmentActivity {
         //build address string
         String phone = locationInfoBundle.getString("phone");
         // Joining strings turns a missing address or phone into the text "null".
-        String locationInfo = locationInfoBundle.getString("address") + "\n" + phone;
+        restaurantAddress = locationInfoBundle.getString("address");
+        String locationInfo = restaurantAddress + "\n" + phone;
 
         // Bundle returns 0.0 for a missing key, which would put the marker at latitude 0,
         // longitude 0.

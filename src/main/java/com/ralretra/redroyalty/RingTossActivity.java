@@ -298,7 +298,7 @@ public class RingTossActivity extends MinigameActivity {
         {
             // The sway rate scales with 1 - timer/timeLimit. At timer == timeLimit the phase stops
             // advancing and the tower holds its position.
-            float normalizedTime = (1.0f - (timer/timeLimit));
+            float normalizedTime = (float) (1.0f - (timer/timeLimit));
             phase += (secondsElapsed * (1.0 * normalizedTime));
             // The offset stays within ±kMaxAmp, so the tower drifts at most 100 px either side of
             // homeX.

@@ -61,8 +61,9 @@ public class HttpRequester
 
     public void request(String domain, String url, Context context)
     {
-        ConnectionTask connectionTask = new ConnectionTask();
-        connectionTask.execute(context);
+        this.setDomain(domain);
+        this.setUrl(url);
+        this.requestHttpGet(context);
     }
 
     public class ConnectionTask extends AsyncTask<Context, Integer, JSONObject>

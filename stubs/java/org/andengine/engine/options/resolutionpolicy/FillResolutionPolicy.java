@@ -1,0 +1,5 @@
+/* Plain stand-in of the AndEngine game engine, for running under Robolectric (draws nothing). */
+package org.andengine.engine.options.resolutionpolicy;
+
+public class FillResolutionPolicy {
+}
