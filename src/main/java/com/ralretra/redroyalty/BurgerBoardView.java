@@ -511,12 +511,11 @@ public class BurgerBoardView extends ImageView {
 	protected void saveAndUpdatePlayers(ArrayList<RRGameResult> results) {
 		if (results != null) {
 			Log.i("BoardView", "Saving and updating");
-			int maxMoves = results.size();
-			// The first result in the sorted order moves the most. With 3 results, the players
-			// advance 3, 2 and 1 spaces.
+			// Results are in ascending score order, so the last (highest) moves the most. With 3
+			// results, the players advance 1, 2 and 3 spaces.
 			for (int i = 0; i < results.size(); ++i) {
 				RRGameResult result = results.get(i);
-				gameManager.advancePlayer(result.player, maxMoves - i);
+				gameManager.advancePlayer(result.player, i + 1);
 			}
 			
 			// Clears the consumed results and queues the next turn. Re-running initialize then
@@ -687,11 +686,11 @@ public class BurgerBoardView extends ImageView {
 	public void swapWithPlayer(RRPlayer playerToSwapWith) {
 		RRPlayer player = gameManager.getCurrentPlayer();
 		Log.i("BoardView", String.format("Swapping Player %d with Player %d", player.playerNumber, playerToSwapWith.playerNumber));
-		int oldPosition = player.boardPosition;
-		// Exchanges only boardPosition between the two players. nextBoardPosition is not changed
-		// here.
-		player.boardPosition = playerToSwapWith.boardPosition;
-		playerToSwapWith.boardPosition = oldPosition;
+		int oldPosition = player.nextBoardPosition;
+		// Exchanges nextBoardPosition, so initialize below commits the swap and animates both
+		// pieces to their new spaces.
+		player.nextBoardPosition = playerToSwapWith.nextBoardPosition;
+		playerToSwapWith.nextBoardPosition = oldPosition;
 		
 		for (int i = 0; i < pieces.size(); ++i) {
 			Piece p = pieces.get(i);
