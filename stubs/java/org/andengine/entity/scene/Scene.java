@@ -65,10 +65,11 @@ public class Scene extends Entity {
 	 * first, until one takes it; what none takes goes to the scene touch listener.
 	 */
 	public boolean onSceneTouchEvent(final TouchEvent pEvent) {
+		Sprite bound = null;
 		if (pEvent.isActionDown()) {
 			mBoundArea = null;
 		} else if (mBoundArea != null) {
-			final Sprite bound = mBoundArea;
+			bound = mBoundArea;
 			if (pEvent.isActionUp() || pEvent.isActionCancel()) {
 				mBoundArea = null;
 			}
@@ -80,7 +81,7 @@ public class Scene extends Entity {
 		final List<Entity> entities = new ArrayList<Entity>();
 		collectInDrawingOrder(entities);
 		for (int i = entities.size() - 1; i >= 0; i--) {
-			if (!mTouchAreas.contains(entities.get(i))) {
+			if (entities.get(i) == bound || !mTouchAreas.contains(entities.get(i))) {
 				continue;
 			}
 			final Sprite area = (Sprite) entities.get(i);
