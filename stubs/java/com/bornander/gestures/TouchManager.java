@@ -21,8 +21,10 @@ public class TouchManager {
             boolean down = i < event.getPointerCount();
             boolean fresh = action == MotionEvent.ACTION_DOWN
                     || (action == MotionEvent.ACTION_POINTER_DOWN && i == event.getActionIndex());
-            previousPoints[i] = down && !fresh ? points[i] : null;
-            points[i] = down ? new Vector2D(event.getX(i), event.getY(i)) : null;
+            Vector2D point = down ? new Vector2D(event.getX(i), event.getY(i)) : null;
+            // A pointer that has just gone down has not moved yet: its previous position is where it went down.
+            previousPoints[i] = fresh ? point : down ? points[i] : null;
+            points[i] = point;
         }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             for (int i = 0; i < points.length; i++) {
