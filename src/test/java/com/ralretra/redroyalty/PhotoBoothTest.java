@@ -50,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -175,11 +174,7 @@ public class PhotoBoothTest {
                 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
     }
 
-    // Decoding a file under NATIVE graphics fails on Java 17 without --add-opens java.base/java.io;
-    // the legacy decoder reads the file's real size and turns no pixels, and with invalid image data
-    // refused it returns null, as the real one does.
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void cameraPhotoIsDecodedTurnedUprightScaledAndShownElseErrorDialog() throws Exception {
         Intent capture = startAndChoose(R.id.photoCameraButton);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -188,7 +183,6 @@ public class PhotoBoothTest {
                 "RedRoyaltyAlbum"), file.getParentFile());
 
         Files.write(file.toPath(), new byte[] {1, 2, 3});
-        ShadowBitmapFactory.setAllowInvalidImageData(false);
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertPlayView(false);
@@ -212,7 +206,6 @@ public class PhotoBoothTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void libraryShowsTheContentUriImageOrTheDataBitmapElseErrorDialog() throws Exception {
         Intent pick = startAndChoose(R.id.photoLibraryButton);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
