@@ -1,7 +1,8 @@
 /*
  * Plain stand-in of the rewards site's mobile API (https://rewards.example/api/mobile/...), served
  * over HTTPS on 127.0.0.1:443 with the key in target/rewards.p12. Users come from users.json
- * beside this file, keyed by session cookie value.
+ * beside this file, keyed by session cookie value, read once at start; xids and home locations
+ * change in memory only.
  */
 package com.ralretra.rewards;
 
@@ -14,14 +15,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -35,8 +40,9 @@ public final class RewardsServer {
     private static final String SESSION_PREFIX = "_red-royalty_session-";
     /** The running server's record sits in the system properties, shared by every class loader. */
     private static final String RECEIVED = "rewards.server.received";
-    private static final List<String> POSTS = Arrays.asList(
-            "/api/mobile/add_xid", "/api/mobile/remove_xid", "/api/mobile/update_home_location");
+    private static JSONObject users;
+    /** The xids kept for each session's user. */
+    private static final Map<String, Set<String>> XIDS = new HashMap<>();
 
     /**
      * Starts the server once per JVM and returns what it has received, one "METHOD path session body"
@@ -58,6 +64,7 @@ public final class RewardsServer {
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
 
+            users = new JSONObject(new String(Files.readAllBytes(Paths.get(USERS)), StandardCharsets.UTF_8));
             HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             List<String> log = Collections.synchronizedList(new ArrayList<String>());
@@ -86,25 +93,50 @@ public final class RewardsServer {
         return "";
     }
 
+    /** The fields of a form body, decoded. */
+    private static Map<String, String> form(String body) throws Exception {
+        Map<String, String> fields = new HashMap<>();
+        for (String field : body.isEmpty() ? new String[0] : body.split("&")) {
+            String[] pair = field.split("=", 2);
+            fields.put(URLDecoder.decode(pair[0], "UTF-8"), pair.length == 2 ? URLDecoder.decode(pair[1], "UTF-8") : "");
+        }
+        return fields;
+    }
+
     /**
-     * GET user answers with the session's user or success false; the three POSTs answer success
-     * true. Each request is printed and recorded.
+     * GET user answers with the session's user; add_xid keeps an xid for it, remove_xid drops a
+     * kept one, and update_home_location sets its location_id. Each answers success false for an
+     * unknown session or a missing value. Each request is printed and recorded.
      */
     private static void answer(HttpExchange exchange, List<String> log) throws Exception {
         String path = exchange.getRequestURI().getPath();
         String session = session(exchange);
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JSONObject answer = null;
-        if (path.equals("/api/mobile/user") && exchange.getRequestMethod().equals("GET")) {
-            JSONObject users = new JSONObject(new String(Files.readAllBytes(Paths.get(USERS)), StandardCharsets.UTF_8));
-            answer = new JSONObject().put("success", users.has(session));
-            if (users.has(session)) {
+        boolean known = users.has(session);
+        Map<String, String> form = form(body);
+        String xid = form.get("xid");
+        String number = form.get("restaurant_number");
+        String request = exchange.getRequestMethod() + " " + path;
+        if (request.equals("GET /api/mobile/user")) {
+            answer = new JSONObject().put("success", known);
+            if (known) {
                 answer.put("user", users.getJSONObject(session));
             }
-        } else if (POSTS.contains(path) && exchange.getRequestMethod().equals("POST")) {
-            answer = new JSONObject().put("success", true);
+        } else if (request.equals("POST /api/mobile/add_xid")) {
+            answer = new JSONObject().put("success", known && form.containsKey("user_id") && xid != null);
+            if (answer.getBoolean("success")) {
+                XIDS.computeIfAbsent(session, s -> new HashSet<>()).add(xid);
+            }
+        } else if (request.equals("POST /api/mobile/remove_xid")) {
+            answer = new JSONObject().put("success", XIDS.containsKey(session) && XIDS.get(session).remove(xid));
+        } else if (request.equals("POST /api/mobile/update_home_location")) {
+            answer = new JSONObject().put("success", known && number != null && number.matches("\\d+"));
+            if (answer.getBoolean("success")) {
+                users.getJSONObject(session).put("location_id", Integer.parseInt(number));
+            }
         }
-        String line = exchange.getRequestMethod() + " " + path + " session=" + session + " body=" + body;
+        String line = request + " session=" + session + " body=" + body;
         log.add(line);
         System.out.println("rewards.example: " + line + " -> " + (answer == null ? "404" : answer.toString()));
         byte[] bytes = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);

@@ -29,8 +29,11 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.ralretra.redroyalty.connection.HttpRequester;
 
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpParams;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -219,9 +222,9 @@ public class MapActivity extends FragmentActivity {
                     }
                 });
 
-                HttpParams params = new BasicHttpParams();
+                List<NameValuePair> params = new ArrayList<NameValuePair>();
                 // This is the "id" extra, and it is 0 if that extra is missing.
-                params.setParameter("restaurant_number", restaurantNumber);
+                params.add(new BasicNameValuePair("restaurant_number", String.valueOf(restaurantNumber)));
                 requester.requestHttpPost(MapActivity.this, params);
 
             }

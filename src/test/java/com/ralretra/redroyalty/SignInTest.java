@@ -24,6 +24,7 @@ import com.ralretra.rewards.RewardsServer;
 import com.xtify.sdk.api.XtifySDK;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -43,13 +44,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SignInTest {
     private static final String KNOWN = "9f3c2a7e51d84b06";
     private static final String GET_USER = "GET /api/mobile/user session=" + KNOWN + " body=";
-    private static final String ADD_XID = "POST /api/mobile/add_xid session=" + KNOWN + " body=";
     private final Context app = RuntimeEnvironment.getApplication();
     private List<String> received;
 
     @Before
     public void freshProcess() throws Exception {
         received = RewardsServer.start();
+        // A request that an earlier test left running must not land in this test's record.
+        await(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
         received.clear();
         RRApplication.CurrentUser = null;
         for (String name : new String[] {"sCurrentUserIsSet", "sXidIsSet", "sXidRequest"}) {
@@ -100,7 +102,8 @@ public class SignInTest {
         Intent next = launch(KNOWN, null);
         assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
         await(() -> received.size() == 2);
-        assertEquals(Arrays.asList(GET_USER, ADD_XID), received);
+        String addXid = "POST /api/mobile/add_xid session=" + KNOWN + " body=" + xidBody();
+        assertEquals(Arrays.asList(GET_USER, addXid), received);
         assertEquals(1042, PreferenceManager.getDefaultSharedPreferences(app).getInt(XtifySDK.getRegistrationId(app), 0));
 
         // Rewards, sign out in the web view, sign in again: the hand-off URL re-authenticates.
@@ -118,7 +121,25 @@ public class SignInTest {
         assertEquals(MenuActivity.class.getName(), menuAgain[0].getComponent().getClassName());
         assertEquals("Dana Reyes's Card", home.mCardholderNameTextField.getText().toString());
         await(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
-        assertEquals(Arrays.asList(GET_USER, ADD_XID, GET_USER), received);
+        assertEquals(Arrays.asList(GET_USER, addXid, GET_USER), received);
+    }
+
+    @Test
+    public void refusedXidIsPostedAgainInFiveMinutes() throws Exception {
+        CookieManager.getInstance().setCookie(RRApplication.getAuthEndpoint(), session("unknown"));
+        RRUser user = new RRUser();
+        user.user_id = 1042;
+        new XidRequest(user, "xid 1").saveXid(app);
+        await(() -> received.size() == 1);
+        await(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        CookieManager.getInstance().setCookie(RRApplication.getAuthEndpoint(), session(KNOWN));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        await(() -> received.size() == 2);
+        await(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertEquals(Arrays.asList("POST /api/mobile/add_xid session=unknown body=user_id=1042&xid=xid+1",
+                "POST /api/mobile/add_xid session=" + KNOWN + " body=user_id=1042&xid=xid+1"), received);
     }
 
     @Test
@@ -129,7 +150,7 @@ public class SignInTest {
         XidRequest request = new XidRequest(user, XtifySDK.getRegistrationId(app));
         request.removeXid(app);
         await(() -> received.size() == 1);
-        assertEquals(Arrays.asList("POST /api/mobile/remove_xid session=" + KNOWN + " body="), received);
+        assertEquals(Arrays.asList("POST /api/mobile/remove_xid session=" + KNOWN + " body=" + xidBody()), received);
         request.addTag(app, "downtown");
         request.addTag(app, "deals");
         request.removeTag(app, "deals");
@@ -138,15 +159,22 @@ public class SignInTest {
     }
 
     @Test
-    public void setAsHomePostsTheHomeLocationAndDisablesTheButton() throws Exception {
+    public void setAsHomePostsTheHomeLocationWhichTheNextSignInReturns() throws Exception {
         CookieManager.getInstance().setCookie(RRApplication.getAuthEndpoint(), session(KNOWN));
         Intent intent = new Intent(app, MapActivity.class).putExtra("name", "Downtown").putExtra("address", "12 Elm Street")
-                .putExtra("phone", "5551234567").putExtra("lat", 39.8).putExtra("lon", -89.6).putExtra("id", 7).putExtra("home", false);
+                .putExtra("phone", "5551234567").putExtra("lat", 39.8).putExtra("lon", -89.6).putExtra("id", 12).putExtra("home", false);
         Activity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
         map.findViewById(R.id.btn_set_as_home).performClick();
         assertFalse(map.findViewById(R.id.btn_set_as_home).isEnabled());
         await(() -> received.size() == 1);
-        assertEquals(Arrays.asList("POST /api/mobile/update_home_location session=" + KNOWN + " body="), received);
+        assertEquals(Arrays.asList("POST /api/mobile/update_home_location session=" + KNOWN + " body=restaurant_number=12"), received);
+        launch(KNOWN, null);
+        assertEquals(Integer.valueOf(12), RRApplication.CurrentUser.location_id);
+    }
+
+    /** The form body of the signed-in user's push registration. */
+    private String xidBody() throws Exception {
+        return "user_id=1042&xid=" + URLEncoder.encode(XtifySDK.getRegistrationId(app), "UTF-8");
     }
 
     private static String session(String value) {

@@ -7,11 +7,15 @@ import android.util.Log;
 import com.ralretra.redroyalty.MenuActivity;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
-import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +29,7 @@ public class HttpRequester
 {
     private String mUrl = "";
     private String mDomain = "";
-    private HttpParams mPostParams;
+    private List<NameValuePair> mPostParams;
     private OnRequestListener mRequestListener;
 
     public void setUrl(String url)
@@ -50,7 +54,7 @@ public class HttpRequester
         connectionTask.execute(context);
     }
 
-    public void requestHttpPost(Context context, HttpParams params)
+    public void requestHttpPost(Context context, List<NameValuePair> params)
     {
         this.mPostParams = params;
 
@@ -95,6 +99,15 @@ public class HttpRequester
 
             HttpRequestBase httpRequest = HttpUtils.getHttpRequest(
                     HttpRequester.this.mUrl, cookieString, isGetRequest);
+
+            // A POST carries its values as a form body.
+            if (!isGetRequest) {
+                try {
+                    ((HttpPost) httpRequest).setEntity(new UrlEncodedFormEntity(HttpRequester.this.mPostParams, "UTF-8"));
+                } catch (UnsupportedEncodingException e) {
+                    return json;
+                }
+            }
 
             // Generate the HttpResponse
             HttpResponse response = HttpUtils.getHttpResponse(httpClient, httpRequest);

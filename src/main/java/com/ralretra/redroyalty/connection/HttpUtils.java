@@ -121,7 +121,8 @@ public class HttpUtils
     }
 
     /**
-     * The flag only chooses GET or POST; both get the same cookie and headers.
+     * The flag chooses GET or POST; both get the same cookie and headers. The caller sets a POST's
+     * form body.
      */
     public static HttpRequestBase getHttpRequest(String postEndPoint, String cookieString, boolean isGetRequest)
     {

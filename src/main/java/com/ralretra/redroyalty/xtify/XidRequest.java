@@ -11,8 +11,11 @@ import com.ralretra.redroyalty.RRUser;
 import com.ralretra.redroyalty.connection.HttpRequester;
 import com.xtify.sdk.api.XtifySDK;
 
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpParams;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,7 +58,7 @@ public class XidRequest {
 	/**
 	 * Create the params for the http post or http get
 	 */
-	private HttpParams mParams;
+	private List<NameValuePair> mParams;
 	
     /**
      * Constructor allowing the user, and xid to pass
@@ -65,10 +68,10 @@ public class XidRequest {
 		mXid = xid;
 		
 		// Params for the request
-		mParams = new BasicHttpParams();
+		mParams = new ArrayList<NameValuePair>();
 		// Params are built once, so every retry posts the same user id and xid.
-		mParams.setParameter(USER_ID_KEY, String.valueOf(mUser.user_id));
-		mParams.setParameter(XID_KEY, mXid);
+		mParams.add(new BasicNameValuePair(USER_ID_KEY, String.valueOf(mUser.user_id)));
+		mParams.add(new BasicNameValuePair(XID_KEY, mXid));
 	}
 	
 	/**

@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-/** Keeps the markers and the camera it is given. */
+/** Keeps the camera it is given; markers are handed back and not kept. */
 public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition;
