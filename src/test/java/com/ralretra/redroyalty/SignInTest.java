@@ -51,7 +51,7 @@ public class SignInTest {
     public void freshProcess() throws Exception {
         received = RewardsServer.start();
         // A request that an earlier test left running must not land in this test's record.
-        await(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        awaitRequestsDone();
         received.clear();
         RRApplication.CurrentUser = null;
         for (String name : new String[] {"sCurrentUserIsSet", "sXidIsSet", "sXidRequest"}) {
@@ -120,7 +120,7 @@ public class SignInTest {
         await(() -> (menuAgain[0] = shadowOf(home).getNextStartedActivity()) != null);
         assertEquals(MenuActivity.class.getName(), menuAgain[0].getComponent().getClassName());
         assertEquals("Dana Reyes's Card", home.mCardholderNameTextField.getText().toString());
-        await(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        awaitRequestsDone();
         assertEquals(Arrays.asList(GET_USER, addXid, GET_USER), received);
     }
 
@@ -131,12 +131,11 @@ public class SignInTest {
         user.user_id = 1042;
         new XidRequest(user, "xid 1").saveXid(app);
         await(() -> received.size() == 1);
-        await(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitRequestsDone();
         CookieManager.getInstance().setCookie(RRApplication.getAuthEndpoint(), session(KNOWN));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         await(() -> received.size() == 2);
-        await(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        awaitRequestsDone();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         assertEquals(Arrays.asList("POST /api/mobile/add_xid session=unknown body=user_id=1042&xid=xid+1",
                 "POST /api/mobile/add_xid session=" + KNOWN + " body=user_id=1042&xid=xid+1"), received);
@@ -196,6 +195,12 @@ public class SignInTest {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Waits until no request is running, then runs what their answers posted to the main thread. */
+    private static void awaitRequestsDone() throws InterruptedException {
+        await(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
