@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,6 +28,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.GZIPOutputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -106,7 +108,8 @@ public final class RewardsServer {
     /**
      * GET user answers with the session's user; add_xid keeps an xid for it, remove_xid drops a
      * kept one, and update_home_location sets its location_id. Each answers success false for an
-     * unknown session or a missing value. Each request is printed and recorded.
+     * unknown session or a missing value. An answer is gzipped where the request accepts gzip.
+     * Each request is printed and recorded.
      */
     private static void answer(HttpExchange exchange, List<String> log) throws Exception {
         String path = exchange.getRequestURI().getPath();
@@ -141,6 +144,15 @@ public final class RewardsServer {
         System.out.println("rewards.example: " + line + " -> " + (answer == null ? "404" : answer.toString()));
         byte[] bytes = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
+        String encodings = exchange.getRequestHeaders().getFirst("Accept-Encoding");
+        if (bytes.length > 0 && encodings != null && encodings.contains("gzip")) {
+            ByteArrayOutputStream packed = new ByteArrayOutputStream();
+            try (GZIPOutputStream gzip = new GZIPOutputStream(packed)) {
+                gzip.write(bytes);
+            }
+            bytes = packed.toByteArray();
+            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+        }
         exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -154,9 +154,9 @@ public class HomeActivity extends BaseActivity {
 					mContentWebView.setVisibility(View.GONE);
 					mCircularProgress.setVisibility(View.VISIBLE);
 			        view.loadUrl(url);
-			    } else if(url.contains("tel:")) {
-					Log.i(LOGGING_TAG, "Calling number: " + url);
-					Intent callIntent = new Intent(Intent.ACTION_CALL);
+			    } else if(url.startsWith("tel:")) {
+					Log.i(LOGGING_TAG, "Dialing number: " + url);
+					Intent callIntent = new Intent(Intent.ACTION_DIAL);
 					callIntent.setData(Uri.parse(url));
 					startActivity(callIntent);
 				} else {
@@ -327,6 +327,7 @@ public class HomeActivity extends BaseActivity {
 				RRApplication.CurrentUser = user;
 				RRApplication.currentUserSet();
 				RRApplication.setupCard(mCardholderNameTextField, mCardNumberTextField);
+				showViewsWithSuccessfulAuth();
 				Log.d(LOGGING_TAG, "Authentication successful. First name: " + user.first_name);
 				showMainMenu();
 			}

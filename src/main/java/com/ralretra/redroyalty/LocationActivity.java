@@ -100,8 +100,9 @@ public class LocationActivity extends BaseActivity {
 	public class GeoWebChromeClient extends WebChromeClient {
 	    @Override
 	    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-	        // Always grant geolocation to the page, without remembering the choice
-	        callback.invoke(origin, true, false);
+	        // Grants geolocation only to the rewards site, without remembering the choice
+	        String site = RRApplication.getDashboardUrl();
+	        callback.invoke(origin, origin.equals(site) || origin.equals(site + "/"), false);
 	    }
 
 

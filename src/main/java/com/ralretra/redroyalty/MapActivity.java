@@ -182,8 +182,8 @@ public class MapActivity extends FragmentActivity {
 
             @Override
             public void onClick(View v) {
-                // The button switches on and disables before the server answers, and neither
-                // callback below changes it back.
+                // The button switches on and disables before the server answers. Unless the
+                // server answers success true, the callbacks below switch it back off and enable it.
                 homeLocationButton.setBackgroundResource(R.drawable.home_location_button_on);
                 homeLocationButton.setEnabled(false);
                 HttpRequester requester = new HttpRequester();
@@ -204,20 +204,25 @@ public class MapActivity extends FragmentActivity {
                                     // A "success" value that is not a boolean is logged as an
                                     // invalid format.
                                     try {
-                                        json.getBoolean("success");
+                                        if (!json.getBoolean("success")) {
+                                            setupHomeButton(false);
+                                        }
                                     } catch (JSONException e) {
                                         Log.e(TAG, "Location Request Format Invalid");
+                                        setupHomeButton(false);
                                     }
                                 }
                             });
                         } else { //didn't find success in the json
                             Log.e(TAG, "Location Request Format Invalid");
+                            setupHomeButton(false);
                         }
                     }
 
                     @Override
                     public void onRequestFailed() {
                         Log.i(TAG, "Request Failed");
+                        setupHomeButton(false);
 
                     }
                 });

@@ -67,11 +67,10 @@ public class RRLocation {
 	}
 	
 	/**
-	 * has() is also true for an explicit JSON null, which getString returns as "null" and
-	 * getDouble rejects.
+	 * An explicit JSON null counts as missing.
 	 */
 	private boolean hasValue(JSONObject json, String value) {
-		if (json.has(value)) {
+		if (json.has(value) && !json.isNull(value)) {
 			return true;
 		} else {
 			Log.d(TAG, "Could not collect data for json value " + value);

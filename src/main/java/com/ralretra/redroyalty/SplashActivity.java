@@ -82,8 +82,7 @@ public class SplashActivity extends Activity
     }
 
     /**
-     * If the animation is cut off here, splashFinished stays false, so an authentication result
-     * arriving later starts no screen.
+     * The animation stops here and goes on from the same frame in onResume.
      */
     @Override
     public void onPause()
@@ -92,6 +91,16 @@ public class SplashActivity extends Activity
 
         // Stop the pending splash animation steps
         this.mHandler.removeCallbacks(this.mSplashRunnable);
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+
+        // Restart the splash animation steps that onPause stopped
+        this.mHandler.removeCallbacks(this.mSplashRunnable);
+        this.mHandler.postDelayed(this.mSplashRunnable, 1000);
     }
 
     /**

@@ -126,8 +126,8 @@ public class TipCalcActivity extends BaseActivity
             this.mBillEditText.removeTextChangedListener(this.mInputWatcher);
 
             // Parse the raw input into an actual amount
-            String filteredText = this.mBillEditText.getText().toString().replaceAll("[$,.]", "");
-            // Stripping "$", "," and "." turns all typed digits into cents. Typing "5" after
+            String filteredText = this.mBillEditText.getText().toString().replaceAll("[^0-9]", "");
+            // Stripping all but the digits turns all typed digits into cents. Typing "5" after
             // "$12.34" gives "12345", that is 123.45. An empty field counts as 0.
             if (filteredText.isEmpty()) {
                 filteredText = "0";

@@ -84,11 +84,16 @@ public class HomeTest {
     }
 
     @Test
-    public void telLinksCallAndFacebookPagesSwitchTheUserAgent() {
+    public void telLinksDialAndFacebookPagesSwitchTheUserAgent() {
         client.shouldOverrideUrlLoading(web, "tel:5551234567");
         Intent call = shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:5551234567", call.getDataString());
+        // A page whose address only holds "tel:" loads in place.
+        String page = RRApplication.getAuthEndpoint() + "contact?via=tel:5551234567";
+        client.shouldOverrideUrlLoading(web, page);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
 
         client.shouldOverrideUrlLoading(web, "https://m.facebook.com/page");
         assertFalse(RRApplication.sUserAgent.equals(web.getSettings().getUserAgentString()));

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Start, sign-in check and push registration against the sign-in stand-in (stubs/server). */
@@ -85,6 +87,19 @@ public class SignInTest {
     }
 
     @Test
+    public void splashLeftAndReturnedToStillOpensTheScreen() throws Exception {
+        CookieManager.getInstance().setCookie(RRApplication.getAuthEndpoint(), session(KNOWN));
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher(null)).setup();
+        splash.pause();
+        awaitRequestsDone();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        splash.resume();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(splash.get()).getNextStartedActivity()) != null);
+        assertEquals(MenuActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
     public void noNetworkShowsTheDialogAndOpensNothing() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -120,6 +135,9 @@ public class SignInTest {
         await(() -> (menuAgain[0] = shadowOf(home).getNextStartedActivity()) != null);
         assertEquals(MenuActivity.class.getName(), menuAgain[0].getComponent().getClassName());
         assertEquals("Dana Reyes's Card", home.mCardholderNameTextField.getText().toString());
+        for (int id : new int[] {R.id.title_bar_Layout, R.id.buttonCheckIn, R.id.footerLayout}) {
+            assertEquals(View.VISIBLE, home.findViewById(id).getVisibility());
+        }
         awaitRequestsDone();
         assertEquals(Arrays.asList(GET_USER, addXid, GET_USER), received);
     }
@@ -169,6 +187,13 @@ public class SignInTest {
         assertEquals(Arrays.asList("POST /api/mobile/update_home_location session=" + KNOWN + " body=restaurant_number=12"), received);
         launch(KNOWN, null);
         assertEquals(Integer.valueOf(12), RRApplication.CurrentUser.location_id);
+
+        // Refused (unknown session): the button is off and can be pressed again.
+        CookieManager.getInstance().setCookie(RRApplication.getAuthEndpoint(), session("unknown"));
+        View button = Robolectric.buildActivity(MapActivity.class, intent).setup().get().findViewById(R.id.btn_set_as_home);
+        button.performClick();
+        assertFalse(button.isEnabled());
+        await(button::isEnabled);
     }
 
     /** The form body of the signed-in user's push registration. */

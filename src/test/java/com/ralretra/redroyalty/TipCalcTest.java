@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,21 @@ public class TipCalcTest {
         assertEquals(money(0), total.getText().toString());
         bill.append("1000");
         assertEquals(money(10 * 19 / 100.0), total.getText().toString());
+    }
+
+    @Test
+    public void digitsAreCentsInAnotherCurrencyFormatToo() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            EditText bill = Robolectric.setupActivity(TipCalcActivity.class).findViewById(R.id.billEditText);
+            bill.append("5");
+            assertEquals(money(0.05), bill.getText().toString());
+            bill.append("0");
+            assertEquals(money(0.5), bill.getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

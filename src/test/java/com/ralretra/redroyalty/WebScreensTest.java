@@ -84,17 +84,21 @@ public class WebScreensTest {
         assertEquals(directions.getData(), shadowOf(locations).getNextStartedActivity().getData());
 
         final Object[] granted = new Object[3];
-        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://rewards.example",
-                new GeolocationPermissions.Callback() {
-                    @Override
-                    public void invoke(String origin, boolean allow, boolean retain) {
-                        granted[0] = origin;
-                        granted[1] = allow;
-                        granted[2] = retain;
-                    }
-                });
+        GeolocationPermissions.Callback callback = new GeolocationPermissions.Callback() {
+            @Override
+            public void invoke(String origin, boolean allow, boolean retain) {
+                granted[0] = origin;
+                granted[1] = allow;
+                granted[2] = retain;
+            }
+        };
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://rewards.example", callback);
         assertEquals("https://rewards.example", granted[0]);
         assertEquals(true, granted[1]);
         assertEquals(false, granted[2]);
+        // A page the user followed a link to gets no location.
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://other.example/", callback);
+        assertEquals("https://other.example/", granted[0]);
+        assertEquals(false, granted[1]);
     }
 }

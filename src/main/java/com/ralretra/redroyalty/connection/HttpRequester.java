@@ -43,8 +43,8 @@ public class HttpRequester
     }
 
     /**
-     * A null mPostParams selects GET. The task reads this field only when it runs, so a later call
-     * before then changes it.
+     * A null mPostParams selects GET. Each task takes this field when it is made, so a later call
+     * does not change it.
      */
     public void requestHttpGet(Context context)
     {
@@ -72,6 +72,8 @@ public class HttpRequester
 
     public class ConnectionTask extends AsyncTask<Context, Integer, JSONObject>
     {
+        private final List<NameValuePair> mParams = HttpRequester.this.mPostParams;
+
         /**
          * Runs off the main thread. Every failure path returns null, which onPostExecute reports
          * as onRequestFailed.
@@ -82,8 +84,12 @@ public class HttpRequester
             JSONObject json = null;
             Context context = contexts[0];
 
-            // If the URL or Domain are empty, throw an exception
-            this.checkRequirements();
+            // If the URL or Domain are empty, fail with no result
+            try {
+                this.checkRequirements();
+            } catch (NoUrlException | NoDomainException e) {
+                return json;
+            }
 
             // Get cookie session string
             String cookieString = HttpUtils.getCookieString(context);
@@ -95,7 +101,7 @@ public class HttpRequester
 
             // Get an HttpClient and an HttpRequest
             HttpClient httpClient = HttpUtils.getNewHttpClient();
-            boolean isGetRequest = HttpRequester.this.mPostParams == null; // null parms, then GET request
+            boolean isGetRequest = this.mParams == null; // null parms, then GET request
 
             HttpRequestBase httpRequest = HttpUtils.getHttpRequest(
                     HttpRequester.this.mUrl, cookieString, isGetRequest);
@@ -103,7 +109,7 @@ public class HttpRequester
             // A POST carries its values as a form body.
             if (!isGetRequest) {
                 try {
-                    ((HttpPost) httpRequest).setEntity(new UrlEncodedFormEntity(HttpRequester.this.mPostParams, "UTF-8"));
+                    ((HttpPost) httpRequest).setEntity(new UrlEncodedFormEntity(this.mParams, "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     return json;
                 }

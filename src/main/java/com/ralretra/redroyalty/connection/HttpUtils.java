@@ -136,7 +136,7 @@ public class HttpUtils
         httpRequest.setHeader("Cookie", cookieString);
         httpRequest.setHeader("Accept",
                 "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
-        httpRequest.setHeader("Accept-Encoding", "gzip,deflate,sdch");
+        httpRequest.setHeader("Accept-Encoding", "identity");
         httpRequest.setHeader("Accept-Language", "en-US,en;q=0.8");
         httpRequest.setHeader("Cache-Control", "max-age=0");
         httpRequest.setHeader("Connection", "keep-alive");
