@@ -6,13 +6,19 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.andengine.audio.sound.SoundManager;
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.options.EngineOptions;
 import org.andengine.entity.scene.Scene;
 import org.andengine.input.touch.TouchEvent;
 
-/** Steps the scene on the main looper while started, and turns view touches into scene touches. */
+/**
+ * Steps the scene on the main looper while started, running first what was handed to the update
+ * thread, and turns view touches into scene touches.
+ */
 public class Engine {
 	private static final long STEP_MILLIS = 25;
 
@@ -22,12 +28,18 @@ public class Engine {
 	private final Runnable mStep = new Runnable() {
 		@Override
 		public void run() {
+			final List<Runnable> queued = new ArrayList<Runnable>(mUpdateThreadRunnables);
+			mUpdateThreadRunnables.clear();
+			for (final Runnable runnable : queued) {
+				runnable.run();
+			}
 			if (mScene != null) {
 				mScene.onUpdate(STEP_MILLIS / 1000f);
 			}
 			mHandler.postDelayed(this, STEP_MILLIS);
 		}
 	};
+	private final List<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
 	private Scene mScene;
 
 	public Engine(final EngineOptions pEngineOptions) {
@@ -41,6 +53,11 @@ public class Engine {
 
 	public void setScene(final Scene pScene) {
 		mScene = pScene;
+	}
+
+	/** Runs the runnable at the start of the next step. */
+	public void runOnUpdateThread(final Runnable pRunnable) {
+		mUpdateThreadRunnables.add(pRunnable);
 	}
 
 	public void start() {

@@ -447,6 +447,7 @@ public class BurgerSplatActivity extends MinigameActivity {
 
                 if (splat.getAlpha() <= 0.0f) {
                     splatsToRemove.add(splat);
+                    splat.detachSelf();
                 }
             }
 

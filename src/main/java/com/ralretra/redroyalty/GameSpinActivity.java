@@ -30,6 +30,8 @@ public class GameSpinActivity extends BaseActivity {
 		spinnerView.setSoundPool(soundPool);
 		
 		spinButton = (Button)findViewById(R.id.spinButton);
+		// Enabled once a visit; a resume does not enable it again.
+		spinButton.setEnabled(true);
 		
 		spinButton.setOnClickListener(new View.OnClickListener() {
 
@@ -62,7 +64,6 @@ public class GameSpinActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		spinButton.setEnabled(true);
 		// Initialize the spinner if it has already been laid out
 		if (spinnerFGImageView.getHeight()>0) {
 			spinnerView.initialize(spinnerFGImageView);

@@ -564,7 +564,13 @@ public class MinigameActivity extends SimpleLayoutGameActivity {
 				@Override
 				public void onClick(View v){
 					dialog.dismiss();
-					gameOver();
+					// The turn ends on the engine's update thread, which owns the scene.
+					runOnUpdateThread(new Runnable(){
+						@Override
+						public void run(){
+							gameOver();
+						}
+					});
 				}
 			});
 			
@@ -773,7 +779,9 @@ public class MinigameActivity extends SimpleLayoutGameActivity {
 			}
 		}
 		
-		floaters.removeAll(floatersToRemove);
+		for(int i = 0; i < floatersToRemove.size(); ++i) {
+			removeFloatingText(floatersToRemove.get(i));
+		}
 	}
 	
 	protected void clearFloaters() {

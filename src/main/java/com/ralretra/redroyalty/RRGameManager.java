@@ -156,8 +156,8 @@ public class RRGameManager {
 				JSONArray playersJA = saveGameJO.getJSONArray("players");
 				
 				players = new ArrayList<RRPlayer>();
-				// A saved -1 loads as 0, so the next nextTurn moves to player 1.
-				currentPlayerIndex = Math.max(0, saveGameJO.getInt("currentPlayerIndex"));
+				// A saved -1 (no turn taken yet) loads as -1, so the next nextTurn moves to player 0.
+				currentPlayerIndex = saveGameJO.getInt("currentPlayerIndex");
 				nextBoardAction = BoardAction.ActionWithType(saveGameJO.getInt("nextBoardAction"));
 				
 				for (int i = 0; i < playersJA.length(); i++) {

@@ -238,6 +238,8 @@ public class RingTossActivity extends MinigameActivity {
     public class RingTower
     {
         protected ArrayList<OnionRing> rings = new ArrayList<OnionRing>();
+        /** Rings taken off the stack, ticked here until they have faded. */
+        protected ArrayList<OnionRing> fadingRings = new ArrayList<OnionRing>();
         /**
          * homeX is shifted left by the tip offset that tipX adds back, so at rest the tip sits at
          * mCameraWidth/2.
@@ -262,6 +264,8 @@ public class RingTossActivity extends MinigameActivity {
 
         public void reset()
         {
+            rings.addAll(fadingRings);
+            fadingRings.clear();
             for (int ringIndex=0; ringIndex<rings.size(); ringIndex++)
             {
                 OnionRing ring = rings.get(ringIndex);
@@ -306,6 +310,19 @@ public class RingTossActivity extends MinigameActivity {
             sprite.setX(homeX + x_offset);
             tipX = sprite.getX() + kTowerTipOffsetX;
 
+            // Fading rings are ticked until they are dead, then detached here. Their own DEAD tick
+            // is for the ring in play.
+            for (int fadingIndex=fadingRings.size()-1; fadingIndex>=0; fadingIndex--)
+            {
+                OnionRing ring = fadingRings.get(fadingIndex);
+                ring.tick(secondsElapsed);
+                if (ring.state == RingState.RING_STATE_DEAD)
+                {
+                    ring.sprite.detachSelf();
+                    fadingRings.remove(fadingIndex);
+                }
+            }
+
             ArrayList<OnionRing> ringsToRemove = new ArrayList<OnionRing>();
 
             // leaky rings...
@@ -335,15 +352,25 @@ public class RingTossActivity extends MinigameActivity {
                 // With kRingKillTime at 1, alpha starts at 0.2 and reaches zero after 0.2 s.
                 ring.lifetime = 0.2f;
                 ring.state = RingState.RING_STATE_FADING;
+                // A ring both leaky and expired is listed twice above, but fades once.
+                if (!fadingRings.contains(ring))
+                {
+                    fadingRings.add(ring);
+                }
             }
 
             if (ringsToRemove.size() > 0)
             {
-                // The remaining rings go back to STACKING so that, when ticked, they fall to the
-                // new, lower getStackPositionY.
+                // The remaining rings go back to STACKING and drop to their rows on the new, lower
+                // stack. The ring in play is still falling and, when ticked, lands at the new
+                // getStackPositionY.
                 for (ringIndex=0; ringIndex<rings.size(); ringIndex++)
                 {
                     OnionRing ring = rings.get(ringIndex);
+                    if (ring != currentRing)
+                    {
+                        ring.sprite.setY(bottomY + rowHeight * (ringIndex + 1));
+                    }
                     ring.state = RingState.RING_STATE_STACKING;
                 }
             }

@@ -4,6 +4,7 @@ import static android.view.MotionEvent.ACTION_DOWN;
 import static android.view.MotionEvent.ACTION_MOVE;
 import static android.view.MotionEvent.ACTION_UP;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,21 @@ public class MinigamesTest {
     }
 
     @Test
+    public void ringTossRingTakenOffTheTowerFadesAndIsRemoved() {
+        RingTossActivity game = quickplay(RingTossActivity.class, 1);
+        start(game);
+        swipe(game, 160, 40, 160, 140);
+        run(2.5);
+        RingTossActivity.OnionRing ring = game.ringTower.rings.get(0);
+        ring.lifetime = 0;   // its time on the tower is up
+        run(0.1);
+        assertTrue(game.ringTower.rings.isEmpty());
+        assertTrue(ring.sprite.getAlpha() < 0.2f);
+        run(0.2);
+        assertFalse(ring.sprite.detachSelf());
+    }
+
+    @Test
     public void fountainFillerScoresTheOrderedDrinkAndPausesTheClock() {
         FountainFillerActivity game = quickplay(FountainFillerActivity.class, 2);
         start(game);
@@ -108,6 +124,9 @@ public class MinigamesTest {
         assertTrue(game.timer < timer - 0.9);
         tap(game, 42, 64);
         press(R.id.alertButton2, "GIVE UP");
+        // The turn ends on the engine's next step.
+        assertEquals(MinigameState.MINIGAME_STATE_PAUSED, game.state);
+        run(0.025);
         finishQuickplay(game, GameType.GAME_FOUNTAIN_FILLER, 30);
     }
 

@@ -75,6 +75,10 @@ public abstract class SimpleLayoutGameActivity extends Activity {
 		super.onPause();
 	}
 
+	public void runOnUpdateThread(final Runnable pRunnable) {
+		mEngine.runOnUpdateThread(pRunnable);
+	}
+
 	public TextureManager getTextureManager() {
 		return mTextureManager;
 	}
