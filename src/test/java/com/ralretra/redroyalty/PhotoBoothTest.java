@@ -56,8 +56,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoBoothTest {
 
-    /** The phone's media store: each row is a JPEG file named after its id. */
+    /** The phone's media store: each row is a JPEG file named after its id, but row NO_PATH has no file path. */
     public static class Gallery extends ContentProvider {
+        static final long NO_PATH = 6;
         static Uri inserted;
 
         static File file(Uri uri) {
@@ -70,7 +71,8 @@ public class PhotoBoothTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.ImageColumns.DATA});
+            boolean noPath = ContentUris.parseId(uri) == NO_PATH;
+            MatrixCursor cursor = new MatrixCursor(new String[] {noPath ? MediaStore.Images.ImageColumns._ID : MediaStore.Images.ImageColumns.DATA});
             cursor.addRow(new Object[] {file(uri).getPath()});
             return cursor;
         }
@@ -203,6 +205,15 @@ public class PhotoBoothTest {
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(file), scan.getData());
+
+        // A play area measured on one side only: sampled by 2 without scaling to it.
+        capture = startAndChoose(R.id.photoCameraButton);
+        writeJpeg(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 640, 480);
+        View play = activity.findViewById(R.id.photoPlayLayout);
+        play.layout(play.getLeft(), play.getTop(), play.getRight(), play.getTop());
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(320, shownPhoto().getWidth());
+        assertEquals(240, shownPhoto().getHeight());
     }
 
     @Test
@@ -230,6 +241,13 @@ public class PhotoBoothTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent());
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(error.isShowing());
+        assertNull(shownPhoto());
+
+        error.dismiss();
+        pick = startAndChoose(R.id.photoLibraryButton);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Gallery.NO_PATH)));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertNull(shownPhoto());
     }
 

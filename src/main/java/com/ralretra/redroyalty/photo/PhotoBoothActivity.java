@@ -222,7 +222,10 @@ public class PhotoBoothActivity extends BaseActivity {
 		if(uri != null){
 			Log.d(LOGGING_TAG, "Data string is not null, using it to make uri");
 			mCurrentPhotoPath = getRealPathFromURI(uri);
-			setPic();
+			// No file path, or a file that doesn't decode, shows the error dialog.
+			if(mCurrentPhotoPath == null || !setPic()){
+				showErrorDialog("We're sorry, there was an error grabbing your photo. Please try again later.");
+			}
 		}else if(data != null && data.getExtras()!=null){
 			Object bitmap = data.getExtras().get("data");
 			if(bitmap instanceof Bitmap){
@@ -356,12 +359,19 @@ public class PhotoBoothActivity extends BaseActivity {
 			outstream.close();
 		} catch (Exception e) {
 			Log.e(LOGGING_TAG, e.toString());
+			uri = null;
 		}
 
 		if (imageToShare != null && !imageToShare.isRecycled())
 			imageToShare.recycle();
 
 		photoCanvas.destroyDrawingCache();
+
+		// Nothing was saved to share, so the chooser is not opened.
+		if (uri == null) {
+			showErrorDialog("We're sorry, there was an error sharing your photo. Please try again later.");
+			return;
+		}
 
 		share.putExtra(Intent.EXTRA_STREAM, uri);
 		startActivity(Intent.createChooser(share, "Share Image"));
@@ -428,7 +438,7 @@ public class PhotoBoothActivity extends BaseActivity {
 			int scaleFactor = 1;
 			// Example: a 3264x2448 photo in a 1080x1440 view gives scaleW 3 and scaleH 1. The
 			// minimum is 1, which the doubling below raises to 2.
-			if (targetW > 0 || targetH > 0) {
+			if (targetW > 0 && targetH > 0) {
 				int scaleW = photoW / targetW;
 				int scaleH = photoH / targetH;
 				scaleFactor = Math.min(scaleW, scaleH);
@@ -578,14 +588,14 @@ public class PhotoBoothActivity extends BaseActivity {
 		if(contentURI.getPath().startsWith("/0/https://")){
 			result = contentURI.getPath();
 		}else{
-			// Without a cursor, the raw URI path is used as the file path.
+			// Without a cursor, the raw URI path is used as the file path. Without a row or a
+			// file-path column, the result is null.
 			Cursor cursor = getContentResolver().query(contentURI, null, null, null, null);
 			if (cursor == null) {
 				result = contentURI.getPath();
 			} else {
-				cursor.moveToFirst();
 				int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-				result = cursor.getString(idx);
+				result = cursor.moveToFirst() && idx >= 0 ? cursor.getString(idx) : null;
 				cursor.close();
 			}
 		}

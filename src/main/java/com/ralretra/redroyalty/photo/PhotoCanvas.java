@@ -148,11 +148,12 @@ public class PhotoCanvas extends ImageView implements View.OnTouchListener
 	}
 	
 	/**
-	 * Removes all
+	 * Removes all and invalidates
 	 */
 	public void removeAllItems()
 	{
 		items.clear();
+		invalidate();
 	}
 	
 	/**
