@@ -75,7 +75,7 @@ public class MinigamesTest {
     }
 
     @Test
-    public void ringTossScoresARingSwipedOntoTheTower() {
+    public void ringTossScoresARingSwipedOntoTheTowerWhichFadesAwayWhenItsTimeIsUp() {
         RingTossActivity game = quickplay(RingTossActivity.class, 1);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, game.getRequestedOrientation());
         start(game);
@@ -86,15 +86,8 @@ public class MinigamesTest {
         swipe(game, 160, 40, 300, 40);
         run(2.5);
         assertEquals(25, game.score);
-        finishQuickplay(game, GameType.GAME_RING_TOSS, 25);
-    }
 
-    @Test
-    public void ringTossRingTakenOffTheTowerFadesAndIsRemoved() {
-        RingTossActivity game = quickplay(RingTossActivity.class, 1);
-        start(game);
-        swipe(game, 160, 40, 160, 140);
-        run(2.5);
+        // A ring taken off the tower fades and is removed from the scene.
         RingTossActivity.OnionRing ring = game.ringTower.rings.get(0);
         ring.lifetime = 0;   // its time on the tower is up
         run(0.1);
@@ -102,6 +95,7 @@ public class MinigamesTest {
         assertTrue(ring.sprite.getAlpha() < 0.2f);
         run(0.2);
         assertFalse(ring.sprite.detachSelf());
+        finishQuickplay(game, GameType.GAME_RING_TOSS, 25);
     }
 
     @Test
