@@ -184,7 +184,7 @@ public class BurgerBoardView extends ImageView {
 		scale = bgView.getWidth() / 313.0f;
 		
 		pieceRect.set((int)(pieceRect.left * scale), (int)(pieceRect.top * scale), (int)(pieceRect.right * scale), (int)(pieceRect.bottom * scale));
-		pieceCenterOffset = (int)((float)pieceCenterOffset * scale);
+		pieceCenterOffset = (int)(pieceCenterOffset * scale);
 		// Compound assignment truncates toward zero. For example, 22 * 1.5 gives 33, and 22 * 1.55
 		// gives 34 (34.1 truncated).
 		spaceSize.x *= scale;
@@ -378,7 +378,7 @@ public class BurgerBoardView extends ImageView {
 		Log.i("BoardView", "Showing Turn Alert");
 		
 		final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
-		LayoutInflater ltInflater = (LayoutInflater)((LayoutInflater)mContext.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)); 
+		LayoutInflater ltInflater = (LayoutInflater)mContext.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 		View layout = ltInflater.inflate(R.layout.game_alert_layout, (ViewGroup)findViewById(R.id.alertLayout));
 		overrideFonts(mContext.getApplicationContext(), layout);
 		Window window = dialog.getWindow();
@@ -418,7 +418,7 @@ public class BurgerBoardView extends ImageView {
 		Log.i("BoardView", "Showing Round Results");
 		
 		final Dialog dialog 		= new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
-		LayoutInflater ltInflater 	= (LayoutInflater)((LayoutInflater)mContext.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)); 
+		LayoutInflater ltInflater 	= (LayoutInflater)mContext.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 		View layout 				= ltInflater.inflate(R.layout.game_round_results_layout, (ViewGroup)findViewById(R.id.alertLayout));
 		overrideFonts(mContext.getApplicationContext(), layout);
 		
@@ -441,22 +441,22 @@ public class BurgerBoardView extends ImageView {
 			TextView rowTextView = null;
 			ImageView rowImageView = null;
 			if (i == 0) {
-				rowLayout = (View)layout.findViewById(R.id.resultRow1Layout);
+				rowLayout = layout.findViewById(R.id.resultRow1Layout);
 				rowTextView = (TextView)layout.findViewById(R.id.resultRow1TextView);
 				rowImageView = (ImageView)layout.findViewById(R.id.resultRow1ImageView);
 			}
 			else if (i == 1) {
-				rowLayout = (View)layout.findViewById(R.id.resultRow2Layout);
+				rowLayout = layout.findViewById(R.id.resultRow2Layout);
 				rowTextView = (TextView)layout.findViewById(R.id.resultRow2TextView);
 				rowImageView = (ImageView)layout.findViewById(R.id.resultRow2ImageView);
 			}
 			else if (i == 2) {
-				rowLayout = (View)layout.findViewById(R.id.resultRow3Layout);
+				rowLayout = layout.findViewById(R.id.resultRow3Layout);
 				rowTextView = (TextView)layout.findViewById(R.id.resultRow3TextView);
 				rowImageView = (ImageView)layout.findViewById(R.id.resultRow3ImageView);
 			}
 			else if (i == 3) {
-				rowLayout = (View)layout.findViewById(R.id.resultRow4Layout);
+				rowLayout = layout.findViewById(R.id.resultRow4Layout);
 				rowTextView = (TextView)layout.findViewById(R.id.resultRow4TextView);
 				rowImageView = (ImageView)layout.findViewById(R.id.resultRow4ImageView);
 			}
@@ -536,7 +536,7 @@ public class BurgerBoardView extends ImageView {
 		Log.i("BoardView", "Showing Game Over Alert");
 		
 		final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
-		LayoutInflater ltInflater = (LayoutInflater)((LayoutInflater)mContext.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)); 
+		LayoutInflater ltInflater = (LayoutInflater)mContext.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 		View layout = ltInflater.inflate(R.layout.game_round_results_layout, (ViewGroup)findViewById(R.id.alertLayout));
 		overrideFonts(mContext.getApplicationContext(), layout);
 		
@@ -555,22 +555,22 @@ public class BurgerBoardView extends ImageView {
 			TextView rowTextView = null;
 			ImageView rowImageView = null;
 			if (i == 0) {
-				rowLayout = (View)layout.findViewById(R.id.resultRow1Layout);
+				rowLayout = layout.findViewById(R.id.resultRow1Layout);
 				rowTextView = (TextView)layout.findViewById(R.id.resultRow1TextView);
 				rowImageView = (ImageView)layout.findViewById(R.id.resultRow1ImageView);
 			}
 			else if (i == 1) {
-				rowLayout = (View)layout.findViewById(R.id.resultRow2Layout);
+				rowLayout = layout.findViewById(R.id.resultRow2Layout);
 				rowTextView = (TextView)layout.findViewById(R.id.resultRow2TextView);
 				rowImageView = (ImageView)layout.findViewById(R.id.resultRow2ImageView);
 			}
 			else if (i == 2) {
-				rowLayout = (View)layout.findViewById(R.id.resultRow3Layout);
+				rowLayout = layout.findViewById(R.id.resultRow3Layout);
 				rowTextView = (TextView)layout.findViewById(R.id.resultRow3TextView);
 				rowImageView = (ImageView)layout.findViewById(R.id.resultRow3ImageView);
 			}
 			else if (i == 3) {
-				rowLayout = (View)layout.findViewById(R.id.resultRow4Layout);
+				rowLayout = layout.findViewById(R.id.resultRow4Layout);
 				rowTextView = (TextView)layout.findViewById(R.id.resultRow4TextView);
 				rowImageView = (ImageView)layout.findViewById(R.id.resultRow4ImageView);
 			}
@@ -614,7 +614,7 @@ public class BurgerBoardView extends ImageView {
 		Log.i("BoardView", "Showing Swap Alert");
 		
 		final Dialog dialog 		= new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
-		LayoutInflater ltInflater 	= (LayoutInflater)((LayoutInflater)mContext.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)); 
+		LayoutInflater ltInflater 	= (LayoutInflater)mContext.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 		View layout 				= ltInflater.inflate(R.layout.game_swap_layout, (ViewGroup)findViewById(R.id.alertLayout));
 		overrideFonts(mContext.getApplicationContext(), layout);
 		Window window 				= dialog.getWindow();

@@ -572,7 +572,7 @@ public class FountainFillerActivity extends MinigameActivity {
 					
 					// Moves left by glassSpeed pixels per second. The entity's x is the glass
 					// centre because its sprites sit at 0,0.
-					glass.entity.setX((float) (glass.entity.getX() - glassSpeed * (double)secondsElapsed));
+					glass.entity.setX((float) (glass.entity.getX() - glassSpeed * secondsElapsed));
 					
 					float afterX = glass.entity.getX() + glass.glassSprite.getWidth() / 2;
 					

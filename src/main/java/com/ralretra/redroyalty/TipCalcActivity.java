@@ -161,7 +161,7 @@ public class TipCalcActivity extends BaseActivity
         }
 
         // Tip amount for the bill at the current percent
-        this.mTotalAmount = this.mBillAmount * (this.mTipPercent * 1d) / 100;
+        this.mTotalAmount = this.mBillAmount * this.mTipPercent / 100;
         // mBillAmount is never null here because onResume sets it before the watcher is attached.
         // A bill of 50.00 at 18% gives 9.0, shown in the device's currency format.
         this.mCurrentTotalText = NumberFormat.getCurrencyInstance().format(this.mTotalAmount);

@@ -61,7 +61,6 @@ public class HttpUtils
         // first, so this order must stay.
         CookieSyncManager.createInstance(context);
         CookieSyncManager.getInstance().sync();
-        CookieSyncManager.getInstance();
 
         // Get the cookies then check for the one we need. The session cookie
         // contains the auth cookie prefix.
