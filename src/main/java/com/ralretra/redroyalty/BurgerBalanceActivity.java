@@ -189,12 +189,12 @@ public class BurgerBalanceActivity extends MinigameActivity implements
   {
     mScene = super.onCreateScene();
     
-    tray = new Sprite(240f, trayHomeY, trayTextureRegion, this.getVertexBufferObjectManager());
+    tray = new Sprite(homeX, trayHomeY, trayTextureRegion, this.getVertexBufferObjectManager());
     // Tray and plate share layer 0; the burger uses layer 1 and the outline uses layer 2.
-    this.layers.get(0).attachChild(tray);
+    this.layers.get(kBGLayer).attachChild(tray);
     
-    plate = new Sprite(240f,plateHomeY,plateTextureRegion, this.getVertexBufferObjectManager());
-    this.layers.get(0).attachChild(plate);
+    plate = new Sprite(homeX,plateHomeY,plateTextureRegion, this.getVertexBufferObjectManager());
+    this.layers.get(kBGLayer).attachChild(plate);
     
     burger = new Entity(homeX, burgerHomeY);
     

@@ -67,7 +67,7 @@ public class BurgerBoardView extends ImageView {
 		isInitialized = false;
 		// Indices 0..56 are the board track. Space 56 is the final space, and any boardPosition of
 		// 56 or more counts as a win.
-		spaces = new Point[57];
+		spaces = new Point[RRGameManager.kNumBoardSpaces];
 		handler = new Handler();
 		setWillNotDraw(false);
 	}
@@ -190,7 +190,7 @@ public class BurgerBoardView extends ImageView {
 		spaceSize.x *= scale;
 		spaceSize.y *= scale;
 		
-		for (int i =0; i < 57; ++i) {
+		for (int i =0; i < RRGameManager.kNumBoardSpaces; ++i) {
 			// The 5-unit nudge is added before scaling. At scale 2.0, space 0 (30,45) becomes
 			// (70,100).
 			spaces[i].set((int)((spaces[i].x +5) * scale), (int)((spaces[i].y+5) * scale));
@@ -230,8 +230,8 @@ public class BurgerBoardView extends ImageView {
 			
 			if (willNotDraw()) {
 				setWillNotDraw(false);
-				// 1000/15 is integer division, giving a 66 ms delay.
-				handler.postDelayed(redrawRunnable, 1000/15);
+				// 1000/kFrameRate is integer division, giving a 66 ms delay.
+				handler.postDelayed(redrawRunnable, 1000/kFrameRate);
 			}
 			else {
 				invalidate();

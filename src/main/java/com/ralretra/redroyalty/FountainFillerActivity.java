@@ -434,7 +434,7 @@ public class FountainFillerActivity extends MinigameActivity {
 		
 		// Add fountain bottom.
 		this.fountainBottomSprite = new Sprite(mCameraWidth/2, this.fountainBottomTexture.getHeight()/2, this.fountainBottomTextureRegion, this.getVertexBufferObjectManager());
-		this.getLayer(0).attachChild(this.fountainBottomSprite);
+		this.getLayer(kBGLayer).attachChild(this.fountainBottomSprite);
 			
 		// Add logo buttons
 		fillButtons = new ArrayList<Sprite>();
@@ -555,7 +555,7 @@ public class FountainFillerActivity extends MinigameActivity {
 				}
 			} else {		
 				// Ramp up difficulty speed as game progresses.
-				glassSpeed = kInitialGlassSpeed + (1.0 - this.timer/this.timeLimit)*75.0;
+				glassSpeed = kInitialGlassSpeed + (1.0 - this.timer/this.timeLimit)*(kFinalGlassSpeed - kInitialGlassSpeed);
 				
 				ArrayList<Glass> glassesToRemove = new ArrayList<Glass>();
 				
@@ -686,7 +686,7 @@ public class FountainFillerActivity extends MinigameActivity {
 			
 
 			// Only the first frame starts visible. updateFill then reveals the others in turn.
-			for(int i = 0; i < 3; i++) {
+			for(int i = 0; i < numOfFillFrames; i++) {
 				Sprite fillSprite = new Sprite(0, 0,getFillTextureRegionForStep(fillType, i), getVertexBufferObjectManager());
 				if (i > 0)
 					fillSprite.setVisible(false);
@@ -752,7 +752,7 @@ public class FountainFillerActivity extends MinigameActivity {
 		// Start displaying stream	
 		streamTimer = kStreamDuration;
 		streamSprite = streamSprites.get(type.value);
-		this.layers.get(0).attachChild(streamSprite);
+		this.layers.get(kBGLayer).attachChild(streamSprite);
 		sounds.get("spray").play();
 		
 		// Find the glass we poured into

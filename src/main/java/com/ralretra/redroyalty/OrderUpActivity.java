@@ -487,7 +487,7 @@ public class OrderUpActivity extends MinigameActivity
 				ordersHangerTextureRegion,
 				getVertexBufferObjectManager());
 		ordersHangerSprite.setZIndex(0);
-		this.getLayer(0).attachChild(ordersHangerSprite);
+		this.getLayer(kBGLayer).attachChild(ordersHangerSprite);
 		
 		platesSurfaceSprite = new Sprite(
 				mCameraWidth / 2,
@@ -495,7 +495,7 @@ public class OrderUpActivity extends MinigameActivity
 				platesSurfaceTextureRegion,
 				getVertexBufferObjectManager());
 		platesSurfaceSprite.setZIndex(0);
-		this.getLayer(0).attachChild(platesSurfaceSprite);
+		this.getLayer(kBGLayer).attachChild(platesSurfaceSprite);
 		
 		items = new ArrayList<Sprite>();
 		for(int i = 0; i < ItemType.NUM_ITEM_TYPES.getValue(); i++) {

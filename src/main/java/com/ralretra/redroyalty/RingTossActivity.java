@@ -120,13 +120,13 @@ public class RingTossActivity extends MinigameActivity {
             }
         };
         mScene.registerTouchArea(hintBGSprite);
-        layers.get(0).attachChild(hintBGSprite);
+        layers.get(kBGLayer).attachChild(hintBGSprite);
 
         hintSprite = new Sprite(mCameraWidth / 2, hintTexture.getHeight() / 2 + 5, hintTextureRegion, getVertexBufferObjectManager());
-        layers.get(0).attachChild(hintSprite);
+        layers.get(kBGLayer).attachChild(hintSprite);
 
         arrowSprite = new Sprite(mCameraWidth/2 + 2, 100, arrowTextureRegion, getVertexBufferObjectManager());
-        layers.get(0).attachChild(arrowSprite);
+        layers.get(kBGLayer).attachChild(arrowSprite);
 
 
         // create ring tower
@@ -401,7 +401,7 @@ public class RingTossActivity extends MinigameActivity {
 
         public OnionRing()
         {
-            sprite = new AnimatedSprite(mCameraWidth/2, 100, ringTextureRegion, getVertexBufferObjectManager());
+            sprite = new AnimatedSprite(mCameraWidth/2, kRingInitialY, ringTextureRegion, getVertexBufferObjectManager());
             sprite.setScale(kInitialRingScale);
             sprite.setCurrentTileIndex(kInitialRingTile);
             sprite.setBlendFunction(GLES20.GL_SRC_ALPHA,GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -500,7 +500,7 @@ public class RingTossActivity extends MinigameActivity {
                 vY -= (kGravity * secondsElapsed * 2);
                 // Stacking and stacked rings hold lifetime at 30 on every tick, which works
                 // against the countdown in RingTower.update().
-                lifetime = 30;
+                lifetime = kRingFadeDelay;
                 sprite.setY(sprite.getY() + (vY * secondsElapsed));
                 sprite.setX(ringTower.tipX);
 
@@ -519,7 +519,7 @@ public class RingTossActivity extends MinigameActivity {
             }
             else if (state == RingState.RING_STATE_STACKED)
             {
-                lifetime = 30;
+                lifetime = kRingFadeDelay;
             }
             else if (state == RingState.RING_STATE_FALLING)
             {
