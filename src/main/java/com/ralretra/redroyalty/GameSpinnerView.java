@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 public class GameSpinnerView extends ImageView
 {		
-	private Handler h;
+	private Handler handler;
 	private RRGameManager gameManager;
 
 	/**
@@ -221,17 +221,17 @@ public class GameSpinnerView extends ImageView
 		}
 				
 		isInitialized = true;
-		h = new Handler();
+		handler = new Handler();
 		
-		// Starts the redraw loop. onDraw reposts r every frame, about 33 ms (1000/30 in integer
-		// math).
-		h.postDelayed(r, 1000/kFrameRate);
+		// Starts the redraw loop. onDraw reposts redrawRunnable every frame, about 33 ms (1000/30 in
+		// integer math).
+		handler.postDelayed(redrawRunnable, 1000/kFrameRate);
 	}
 	
 	@Override
 	public void onDraw(Canvas c) {
-		// Drawing before initialize would touch null spinnerItems and h, so nothing is drawn and
-		// no frame is posted.
+		// Drawing before initialize would touch null spinnerItems and handler, so nothing is drawn
+		// and no frame is posted.
 		if (!isInitialized) {
 			return ;
 		}
@@ -250,11 +250,11 @@ public class GameSpinnerView extends ImageView
 			itemLabelPaint.getTextBounds(item.getLabelText(), 0, item.getLabelText().length(), textBounds);
 			c.drawText(item.getLabelText(), fgImageView.getWidth() / 2.0f, item.y + (textBounds.height() / 2), itemLabelPaint);
 		}
-		h.postDelayed(r, 1000/kFrameRate);
+		handler.postDelayed(redrawRunnable, 1000/kFrameRate);
 			
 	}	
 
-	private Runnable r = new Runnable() {
+	private Runnable redrawRunnable = new Runnable() {
 		@Override
 		public void run() {
 			invalidate();
@@ -327,8 +327,8 @@ public class GameSpinnerView extends ImageView
 					if (canPlay) {
 						soundPool.play(sound, 1, 1, 0, 0, 1);
 						canPlay = false;
-						android.os.Handler handler = new android.os.Handler();  
-						handler.postDelayed(new Runnable() {  
+						Handler clickHandler = new Handler();  
+						clickHandler.postDelayed(new Runnable() {  
 						    public void run() {  
 						    	canPlay = true;
 						    }
@@ -369,7 +369,7 @@ public class GameSpinnerView extends ImageView
 					state = SpinnerState.SPINNER_STATE_FINISHED;
 					Log.i("SpinnerView", "Landed on item: " + itemLandedOn.getLabelText());
 					// Holds the highlighted result for one second before acting on it.
-					h.postDelayed(go, 1000);
+					handler.postDelayed(go, 1000);
 				}
 				// we are not close to center, so animate 50% of the difference
 				else {

@@ -17,18 +17,18 @@ import android.webkit.WebViewClient;
 public class LocationActivity extends BaseActivity {
 	
 	private static final String LOGGING_TAG = "LocationActivity";
-	protected WebView mMenuWebView;
+	protected WebView mLocationsWebView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
 		Log.i(LOGGING_TAG, "Created Location Activity");
-		mMenuWebView =(WebView) findViewById(R.id.locationsWebView);
-		mMenuWebView.getSettings().setBuiltInZoomControls(true);
-		mMenuWebView.getSettings().setDisplayZoomControls(false);
-		mMenuWebView.getSettings().setJavaScriptEnabled(true);	
-		mMenuWebView.setWebViewClient(new WebViewClient() {
+		mLocationsWebView =(WebView) findViewById(R.id.locationsWebView);
+		mLocationsWebView.getSettings().setBuiltInZoomControls(true);
+		mLocationsWebView.getSettings().setDisplayZoomControls(false);
+		mLocationsWebView.getSettings().setJavaScriptEnabled(true);	
+		mLocationsWebView.setWebViewClient(new WebViewClient() {
 		    @Override
 		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		        Log.i(LOGGING_TAG, "Loading url: " + url);
@@ -69,10 +69,10 @@ public class LocationActivity extends BaseActivity {
 
 		});
 
-		mMenuWebView.getSettings().setGeolocationEnabled(true);
-		mMenuWebView.setWebChromeClient(new GeoWebChromeClient());
+		mLocationsWebView.getSettings().setGeolocationEnabled(true);
+		mLocationsWebView.setWebChromeClient(new GeoWebChromeClient());
 		
-		mMenuWebView.getSettings().setUserAgentString(RRApplication.sUserAgent);
+		mLocationsWebView.getSettings().setUserAgentString(RRApplication.sUserAgent);
 	}
 
 	@Override
@@ -92,9 +92,9 @@ public class LocationActivity extends BaseActivity {
 	
 	protected void resetWebView() {
 		Log.i(LOGGING_TAG, "Resetting WebView. Loading http://" + RRApplication.getAuthEndpointDomain() + "/participating-locations");
-		mMenuWebView.loadUrl("https://" + RRApplication.getAuthEndpointDomain()+"/participating-locations");
-		mMenuWebView.getSettings().setLoadWithOverviewMode(true);
-		mMenuWebView.getSettings().setUseWideViewPort(true);
+		mLocationsWebView.loadUrl("https://" + RRApplication.getAuthEndpointDomain()+"/participating-locations");
+		mLocationsWebView.getSettings().setLoadWithOverviewMode(true);
+		mLocationsWebView.getSettings().setUseWideViewPort(true);
 	}
 	
 	public class GeoWebChromeClient extends WebChromeClient {

@@ -276,10 +276,10 @@ public class RRGameManager {
 	}
 	
 	public Boolean advancePlayer(RRPlayer player, int spaces) {
-		Boolean b;
+		Boolean reachedFinalSpace;
 		
 		if (player == null) {
-			b = false;
+			reachedFinalSpace = false;
 		} else {
 			// Clamped to 0..56. For example, 50 + 9 gives 56 and returns true. nextBoardPosition
 			// is kept equal to the new position.
@@ -287,13 +287,13 @@ public class RRGameManager {
 			player.nextBoardPosition = player.boardPosition;
 			
 			if (player.boardPosition >= 56) {
-				b = true;
+				reachedFinalSpace = true;
 			} else {
-				b = false;
+				reachedFinalSpace = false;
 			}
 		}
 		
-		return b;
+		return reachedFinalSpace;
 	}
 	
 	public Intent intentForMinigame(Context c, GameType gameType) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.ralretra.redroyalty.MenuActivity;
+import com.ralretra.redroyalty.RRActivity;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -131,7 +131,7 @@ public class HttpRequester
             try {
                 json = new JSONObject(responseString);
             } catch (JSONException e) {
-                Log.d(MenuActivity.LOG_TAG, "Response from server wasn't json.");
+                Log.d(RRActivity.LOG_TAG, "Response from server wasn't json.");
                 json = null;
             }
 

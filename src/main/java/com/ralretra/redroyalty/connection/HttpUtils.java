@@ -64,13 +64,13 @@ public class HttpUtils
 
         // Get the cookies then check for the one we need. The session cookie
         // contains the auth cookie prefix.
-        CookieManager mCookieManager = CookieManager.getInstance();
-        mCookieManager.setAcceptCookie(true);
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
 
         String domain = RRApplication.getAuthEndpointDomain();
         // getCookie returns every cookie for the domain joined as "a=1; b=2". The whole string is
         // later sent unchanged as the Cookie header.
-        cookieStringToReturn = mCookieManager.getCookie(domain);
+        cookieStringToReturn = cookieManager.getCookie(domain);
 
         if (cookieStringToReturn == null || cookieStringToReturn.isEmpty()
                 || !cookieStringToReturn.contains(RRApplication.getAuthCookiePrefix())) {

@@ -262,7 +262,7 @@ public class PhotoBoothActivity extends BaseActivity {
 	 * Maps the EXIF orientation to clockwise degrees. Unreadable EXIF, and any orientation other
 	 * than the three plain rotations (flips included), gives 0.
 	 */
-	private int getRotationAmount(String mCurrentPhotoPath) {
+	private int getRotationAmount(String photoPath) {
 
 		//
 		// Read the EXIF orientation to find the needed rotation
@@ -272,7 +272,7 @@ public class PhotoBoothActivity extends BaseActivity {
 		int orientation;
 
 		try {
-			orientation = new ExifInterface(mCurrentPhotoPath).getAttributeInt(
+			orientation = new ExifInterface(photoPath).getAttributeInt(
 					ExifInterface.TAG_ORIENTATION,
 					ExifInterface.ORIENTATION_UNDEFINED);
 
@@ -501,26 +501,26 @@ public class PhotoBoothActivity extends BaseActivity {
 	}
 	
 	private void dispatchPickPhotoIntent(){
-		Intent cameraIntent = new Intent(Intent.ACTION_PICK,
+		Intent pickPhotoIntent = new Intent(Intent.ACTION_PICK,
 				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		
 		//we will handle the returned data in onActivityResult
-		cameraIntent.putExtra("aspectX", 1);
-		cameraIntent.putExtra("aspectY", 1);
-		cameraIntent.putExtra("return-data", true);
+		pickPhotoIntent.putExtra("aspectX", 1);
+		pickPhotoIntent.putExtra("aspectY", 1);
+		pickPhotoIntent.putExtra("return-data", true);
 		
 		// Create the File where the photo should go
 		try {
 			File f = setUpPhotoFile();
 			// The pick intent also gets an output file. If creating it fails, the path is null.
 			mCurrentPhotoPath = f.getAbsolutePath();
-			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
+			pickPhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(f));
 		} catch (IOException e) {
 			e.printStackTrace();
 			mCurrentPhotoPath = null;
 		}
-	    startActivityForResult(cameraIntent, PICK_REQUEST_CODE);
+	    startActivityForResult(pickPhotoIntent, PICK_REQUEST_CODE);
 	}
 
 	private File setUpPhotoFile() throws IOException {

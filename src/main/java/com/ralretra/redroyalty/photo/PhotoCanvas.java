@@ -175,7 +175,7 @@ public class PhotoCanvas extends ImageView implements View.OnTouchListener
 			PointF centerPoint = new PointF(item.x, item.y);
 			// Turning the touch by -rot about the item's center lets an unrotated rect stand in
 			// for the rotated bitmap that onDraw draws with postRotate(rot).
-			PointF newPoint = rotatatePointAboutPoint(point, centerPoint, -item.rot);
+			PointF newPoint = rotatePointAboutPoint(point, centerPoint, -item.rot);
 		
 			// Get the rectangle representing our current item
 			RectF r = createBoundingRectForItem(item);
@@ -191,7 +191,7 @@ public class PhotoCanvas extends ImageView implements View.OnTouchListener
 	/**
 	 * Rotates a specified point about another point.
 	 */
-	private PointF rotatatePointAboutPoint(PointF pointToRotate, PointF aboutPoint, double rotDegrees)
+	private PointF rotatePointAboutPoint(PointF pointToRotate, PointF aboutPoint, double rotDegrees)
 	{
 		// Rotates by rotDegrees in screen coordinates, the same sense as Matrix.postRotate. For
 		// example, (10, 0) about the origin by 90 gives (0, 10).
